@@ -1,0 +1,259 @@
+package com.peltalin.fabulousfarkle;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import java.text.DecimalFormat;
+
+/**
+ * Screen showing eight player slots ranked by win percentage, with games, wins, ties and
+ * percentage in parallel text columns.
+ */
+public class StandingsActivity extends AppCompatActivity {
+    private final GlobalSaveClass saveData = GlobalSaveClass.getInstance();
+    private final GlobalPlayerClass savePlayers = GlobalPlayerClass.getInstance();
+    private final Common common = new Common();
+    private MediaPlayer buttonSound;
+    TextView nums, names, games, wins, ties, pct, msg;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        update_standings();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_standings);
+        hideSystemBars();
+        final ImageButton btnBack;
+        btnBack = findViewById(R.id.btnStandingsBack);
+        btnBack.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    btnBack.setImageResource(R.drawable.btn_back_down);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    btnBack.setImageResource(R.drawable.btn_back);
+                    finish();
+                }
+                return true;
+            }
+        });
+        ImageView spacer = findViewById(R.id.standingsSpacer);
+        nums = findViewById(R.id.standingsNumbers);
+        names = findViewById(R.id.standingsNames);
+        games = findViewById(R.id.standingsGamesPlayed);
+        wins = findViewById(R.id.standingsWins);
+        ties = findViewById(R.id.standingsTies);
+        pct = findViewById(R.id.standingsPct);
+        msg = findViewById(R.id.msgBackgroundGames);
+        // The count is incremented before it is read, so the first visit reads 1 and the message
+        // hides from the sixth visit on.
+        saveData.increment_standings_count();
+        int num = saveData.get_standings_count();
+        // Alpha 0 leaves the view in the layout, so the columns keep their positions.
+        if (num > 5){
+            msg.setAlpha(0);
+        }
+        float font_size = 18f;
+        float size = common.translate_font_size(font_size);
+        nums.setTextSize(size);
+        names.setTextSize(size);
+        games.setTextSize(size);
+        wins.setTextSize(size);
+        ties.setTextSize(size);
+        pct.setTextSize(size);
+        // The values are design-space sizes that common converts to screen pixels; the columns
+        // share one converted height so their rows line up.
+        int h = 100;
+        int w = 200;
+        font_size = 12f;
+        size = common.translate_font_size(font_size);
+        msg.setTextSize(size);
+        ViewGroup.LayoutParams z1 = btnBack.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = (int) common.translate_height(h);
+        btnBack.setLayoutParams(z1);
+        h = 191;
+        w = 183;
+        z1 = spacer.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = (int) common.translate_height(h);
+        spacer.setLayoutParams(z1);
+        h = 441;
+        w = 185;
+        int ht = (int) common.translate_height(h);
+        z1 = nums.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = ht;
+        nums.setLayoutParams(z1);
+        w = 262;
+        z1 = names.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = ht;
+        names.setLayoutParams(z1);
+        w = 134;
+        z1 = games.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = ht;
+        games.setLayoutParams(z1);
+        w = 123;
+        z1 = wins.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = ht;
+        wins.setLayoutParams(z1);
+        w = 119;
+        z1 = ties.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = ht;
+        ties.setLayoutParams(z1);
+        w = 138;
+        z1 = pct.getLayoutParams();
+        z1.width = (int) common.translate_width(w);
+        z1.height = ht;
+        pct.setLayoutParams(z1);
+        update_standings();
+    }
+
+    /**
+     * Ranks slots 0 to 7 into u_list and rebuilds every column, so onResume shows results that
+     * changed while the screen was hidden.
+     */
+    private void update_standings(){
+        int wins, games, ties, max_total_games, game_played;
+        // The arrays hold nine entries but only indexes 0 to 7 are used.
+        double[] pct = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        double[] final_pct = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        double max_win_pct;
+        int[] u = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        int[] u_list = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        boolean still_working;
+        for(int j = 0; j < 8; j++){
+            wins = savePlayers.get_player_wins(j);
+            ties = savePlayers.get_player_ties(j);
+            games = savePlayers.get_player_games_played(j);
+            u[j] = games;
+            if (games > 0){
+                // A tie counts as half a win: 3 wins and 2 ties in 10 games give (6 + 2) / 20 =
+                // .400.
+                pct[j] = (wins * 2 + ties)/(double)(games * 2);
+            }else{
+                // A slot with no games scores 0, tying with players who have never won.
+                pct[j] = 0;
+            }
+        }
+        int new_count = 0;
+        int max_row;
+        int index = 0;
+        // Selection sort: each pass picks the best unplaced slot, so eight passes give a full
+        // order.
+        while(new_count < 8){
+            // find largest so far...
+            max_win_pct = -99.99;
+            // On equal percentage the player with fewer games ranks higher, so this starts above
+            // any real count.
+            max_total_games = 999999;
+            max_row = -1;
+            for(int j = 0; j < 8; j++) {
+                still_working = false;
+                for (int k = 0; k < new_count; k++) {
+                    if (j == u_list[k]) {
+                        still_working = true;
+                        break;
+                    }
+                }
+                if (!still_working) {
+                    game_played = u[j];
+                    double new_pct = pct[j];
+                    // Strict comparisons keep the lower slot number when percentage and games are
+                    // both equal.
+                    if (new_pct > max_win_pct) {
+                        max_win_pct = new_pct;
+                        max_total_games = game_played;
+                        max_row = j;
+                    } else if (new_pct == max_win_pct) {
+                        if (game_played < max_total_games) {
+                            max_total_games = game_played;
+                            max_row = j;
+                        }
+                    }
+                    // Fallback in case no slot passed the tests; with every unplaced percentage at
+                    // 0 or more, one always does.
+                    index = j; // set row index to anything not used if above tests fail
+                }
+            }
+            //if statements failed, place "index" in spot and keep going.
+            if (max_row == -1){
+                max_row = index;
+            }
+            u_list[new_count] = max_row;
+            final_pct[new_count] = max_win_pct;
+            // The original percentage was already copied to final_pct, which the percentage column
+            // prints.
+            pct[max_row] = -1.0;
+            u[max_row] = 9999;
+            new_count++;
+        }
+        // Rank labels are fixed at eight rows to match the other columns.
+        StringBuilder s = new StringBuilder("1.\n2.\n3.\n4.\n5.\n6.\n7.\n8.");
+        nums.setText(s.toString());
+        s = new StringBuilder();
+        for(int j = 0; j < 8; j++){
+            String this_name = savePlayers.get_player_name(u_list[j]);
+            s.append(this_name).append("\n");
+        }
+        names.setText(s.toString());
+        s = new StringBuilder();
+        for(int j = 0; j < 8; j++){
+            s.append(savePlayers.get_player_games_played(u_list[j])).append("\n");
+        }
+        this.games.setText(s.toString());
+        s = new StringBuilder();
+        for(int j = 0; j < 8; j++){
+            s.append(savePlayers.get_player_wins(u_list[j])).append("\n");
+        }
+        this.wins.setText(s.toString());
+        s = new StringBuilder();
+        for(int j = 0; j < 8; j++){
+            s.append(savePlayers.get_player_ties(u_list[j])).append("\n");
+        }
+        this.ties.setText(s.toString());
+        s = new StringBuilder();
+        // Prints without a leading zero, so 0.5 shows as .500 and 1 as 1.000.
+        DecimalFormat dff = new DecimalFormat(".000");
+        for(int j = 0; j < 8; j++){
+            s.append(dff.format(final_pct[j])).append("\n");
+        }
+        this.pct.setText(s.toString());
+    }
+
+    private void hideSystemBars() {
+        View decorView = getWindow().getDecorView();
+        WindowInsetsControllerCompat windowInsetsController = ViewCompat.getWindowInsetsController(decorView);
+        if (windowInsetsController == null) {
+            return;
+        }
+        windowInsetsController.setSystemBarsBehavior(
+                WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
+    }
+}
