@@ -161,7 +161,7 @@ public class EnterTextActivity extends AppCompatActivity {
 
     /**
      * If any seat 0 to 6 has the same name as seat 7, the first such seat takes the first spare
-     * name not used in seats 0 to 8. At most one seat is renamed.
+     * name not used in seats 0 to 7. At most one seat is renamed.
      */
     private void rename_duplicate_computer_name() {
         int i, j;
@@ -179,8 +179,7 @@ public class EnterTextActivity extends AppCompatActivity {
                 while (!good_name) {
                     my_spare++;
                     good_name = true;
-                    // Checks nine slots, one more than the eight seats used elsewhere.
-                    for (j = 0; j < 9; j++)
+                    for (j = 0; j < 8; j++)
                         if (savePlayers.get_spare_name(my_spare).equals(savePlayers.get_player_name(j)))
                             good_name = false;  // This spare name is already in the list - don't use it.
                 }

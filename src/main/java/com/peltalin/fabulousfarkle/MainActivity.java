@@ -842,7 +842,6 @@ public class MainActivity extends AppCompatActivity
 		update_score_squares();
 		get_computer_opponents();
 		updatePlayers();
-		saveData.set_active_seat(0);
 		if (isComputerPlayer())
 		{
 			imgFarkle.setImageAlpha(0);
@@ -1367,7 +1366,7 @@ public class MainActivity extends AppCompatActivity
 		
 		if (leader_seat == 0)
 		{
-			more_players = (seat_to_check == 4);
+			more_players = (seat_to_check != 4);
 		}
 		else
 		{
@@ -2350,13 +2349,13 @@ public class MainActivity extends AppCompatActivity
 		}
 		
 		// Single 1s (100) and 5s (50) are added for humans, and for the computer only when nothing
-		// is pending. If can_roll is true, they are added even to dice already counted in a set.
+		// is pending. Dice already counted in a set are not counted again.
 		if ((!saveData.isComputerPlayer()) || (saveData.get_num_potential_holds() == 0))
 		{
 			if (saveData.can_roll())
 			{
 				for (int j = 0; j < 6; j++)
-					if (!saveData.get_holds(j))
+					if ((!saveData.get_holds(j)) && (!counted_die[j]))
 						if (saveData.get_die_face(j) == 0) // 1s
 						{
 							current_score += 100;
@@ -2744,7 +2743,7 @@ public class MainActivity extends AppCompatActivity
 		die_to_consider_moving_up = 0;
 		while (die_to_consider_moving_up < 6)
 		{
-			if (!saveData.get_holds(die_to_consider_moving_up))
+			if ((!saveData.get_holds(die_to_consider_moving_up)) && (!saveData.get_throw_holds(die_to_consider_moving_up)))
 			{
 				if (saveData.get_potential_holds(die_to_consider_moving_up))
 				{

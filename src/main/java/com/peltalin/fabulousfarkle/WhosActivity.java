@@ -480,14 +480,15 @@ public class WhosActivity extends AppCompatActivity {
                     }
                 }
             }
-            if (old_player3 != new_player3) {
-                if (old_player3 > 6) {
-                    for (int i = 0; i < 3; i++) {
-                        if (old_player0 < 7) {
-                            if (old_player1 < 7 && old_player2 < 7) {
-                                new_player0 = old_player0;
-                                saveData.set_active_seat(0);
-                            }
+        }
+        if (old_player3 != new_player3) {
+            if (old_player3 > 6) {
+                for (int i = 0; i < 3; i++) {
+                    if (old_player0 < 7) {
+                        // Seat 3 was the only human, so that human moves to seat 0.
+                        if (old_player1 < 7 && old_player2 < 7) {
+                            new_player0 = old_player3;
+                            saveData.set_active_seat(0);
                         }
                     }
                 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -98,10 +99,33 @@ class Host {
                 start(next);
             } else if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) stack.peek().restart().resume();
+                if (!stack.isEmpty()) resumeBelow();
             } else {
                 return top();
             }
+        }
+    }
+
+    /** Set once the app ends its own process (System.exit); every screen is gone then. */
+    boolean exited;
+
+    private static class Exit extends SecurityException { }
+
+    private void resumeBelow() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) { }
+            @Override public void checkExit(int status) { throw new Exit(); }
+        });
+        try {
+            stack.peek().restart().resume();
+        } catch (RuntimeException e) {
+            Throwable cause = e;
+            while (cause != null && !(cause instanceof Exit)) cause = cause.getCause();
+            if (cause == null) throw e;
+            exited = true;
+            stack.clear();
+        } finally {
+            System.setSecurityManager(null);
         }
     }
 
