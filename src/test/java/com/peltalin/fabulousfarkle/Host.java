@@ -150,10 +150,15 @@ class Host {
     }
 
     void touch(View v, int action) {
-        long now = SystemClock.uptimeMillis();
         int[] at = new int[2];
         v.getLocationOnScreen(at);
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        touch(v, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A touch event at this point of the screen, given to the view. */
+    void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** The system back key. */
