@@ -1,6 +1,5 @@
 package com.peltalin.fabulousfarkle;
 
-import static com.peltalin.fabulousfarkle.Play.faces;
 import static com.peltalin.fabulousfarkle.Play.image;
 import static com.peltalin.fabulousfarkle.Play.nonSave;
 import static com.peltalin.fabulousfarkle.Play.players;
@@ -8,6 +7,7 @@ import static com.peltalin.fabulousfarkle.Play.restore;
 import static com.peltalin.fabulousfarkle.Play.save;
 import static com.peltalin.fabulousfarkle.Play.script;
 import static com.peltalin.fabulousfarkle.Play.text;
+import static com.peltalin.fabulousfarkle.Play.thrown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +38,13 @@ public class GameTest {
 
     private static View die(Activity a, int n) {
         return a.findViewById(DICE[n]);
+    }
+
+    /** Alice presses Throw; the dice show these numbers and land. */
+    private static void throwDice(Host host, int... shown) {
+        script(host.top(), shown);
+        host.tap(host.top().findViewById(R.id.btnThrow));
+        host.idle(1500);
     }
 
     /** A new game with Alice in seat 0, her turn, no throw made yet. */
@@ -87,9 +94,7 @@ public class GameTest {
     public void throwLandsTheDiceAndHighlightsTheScoringOnes() {
         Host host = newGame();
         Activity game = host.top();
-        script(game, 1, 2, 3, 3, 4, 6);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 1, 2, 3, 3, 4, 6);
         assertEquals(R.drawable.one_on, image(game, R.id.die0));
         assertEquals(R.drawable.three, image(game, R.id.die2));
         assertTrue(die(game, 0).getY() > nonSave.get_dice_startY_Lower());
@@ -101,9 +106,7 @@ public class GameTest {
     public void fantasyThrowsANonScoringThrowOnceMore() {
         Host host = newGame();
         Activity game = host.top();
-        script(game, 2, 3, 4, 6, 2, 3, 5, 3, 4, 6, 2, 3);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 2, 3, 4, 6, 2, 3, 5, 3, 4, 6, 2, 3);
         assertEquals(4, save.get_die_face(0));
         assertEquals(50, save.get_potential_points());
         assertEquals(0, farkleSign(game));
@@ -117,9 +120,7 @@ public class GameTest {
     public void tappedScoringDiceMoveToTheLowerRowAndBack() {
         Host host = newGame();
         Activity game = host.top();
-        script(game, 1, 5, 2, 3, 3, 6);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 1, 5, 2, 3, 3, 6);
         float landed = die(game, 0).getY();
 
         host.tap(die(game, 0));
@@ -142,15 +143,12 @@ public class GameTest {
     public void sixDiceSetAsideRollOn() {
         Host host = newGame();
         Activity game = host.top();
-        script(game, 1, 2, 3, 4, 5, 6, 2, 2, 2, 3, 4, 6);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 1, 2, 3, 4, 5, 6);
         host.tap(game.findViewById(R.id.btnHold));
         assertEquals("1500", text(game, R.id.txtScore));
 
-        host.tap(game.findViewById(R.id.btnThrow));
+        throwDice(host, 2, 2, 2, 3, 4, 6);
         assertEquals("1500 and rolling", text(game, R.id.txtScore));
-        host.idle(1500);
         assertEquals(6, save.get_number_thrown());
         assertEquals(1700, save.get_bankable_points());
     }
@@ -160,14 +158,11 @@ public class GameTest {
         Host host = newGame();
         Activity game = host.top();
         View bank = game.findViewById(R.id.btnBank);
-        script(game, 1, 1, 1, 2, 3, 4, 5, 5, 5);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 1, 1, 1, 2, 3, 4);
         host.tap(game.findViewById(R.id.btnHold));
         assertFalse(bank.isEnabled());
 
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 5, 5, 5);
         assertTrue(bank.isEnabled());
         host.tap(bank);
         host.idle(700);
@@ -183,15 +178,15 @@ public class GameTest {
             save.set_option_fantasy(false);
         });
         Activity game = host.top();
-        script(game, 1, 1, 1, 2, 3, 4, 2, 3, 4);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1500);
+        throwDice(host, 1, 1, 1, 2, 3, 4);
         host.tap(game.findViewById(R.id.btnHold));
+        script(game, 2, 3, 4);
         host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(1100);
+        for (int frame = 0; frame < 100 && farkleSign(game) == 0; frame++) host.idle(16);
         assertEquals(255, farkleSign(game));
+        assertEquals(0, save.get_active_seat());
 
-        host.idle(800);
+        host.idle(1000);
         assertEquals(0, farkleSign(game));
         assertEquals(1, save.get_active_seat());
         assertEquals(0, players.get_points_this_game(7));
@@ -207,7 +202,7 @@ public class GameTest {
         script(game, 1, 1, 1, 2, 3, 4, 5, 5, 5);
         int[] holdsSeen = new int[7];
         boolean threwThree = false;
-        while (save.get_active_seat() == 1) {
+        for (int frame = 0; frame < 1000 && save.get_active_seat() == 1; frame++) {
             host.idle(16);
             holdsSeen[save.get_num_throw_holds()]++;
             threwThree |= save.get_number_thrown() == 3;
@@ -223,12 +218,7 @@ public class GameTest {
         players.set_points_this_game(7, 9700);
         players.set_points_this_game(0, seat1Points);
         save.set_option_game_speed(2);
-        save.set_player_has_thrown(true);
-        save.set_number_thrown(6);
-        faces(1, 1, 1, 2, 3, 4);
-        for (int die = 0; die < 3; die++) save.set_potential_holds(die, true);
-        save.set_num_potential_holds(3);
-        save.set_potential_points(300);
+        thrown(300, 3, 1, 1, 1, 2, 3, 4);
     }
 
     @Test
@@ -241,7 +231,7 @@ public class GameTest {
         host.tap(game.findViewById(R.id.btnBank));
         host.idle(300);
         assertTrue(text(game, R.id.txtStatus).startsWith("Last chance for "));
-        while (save.get_game_in_progress()) host.idle(100);
+        for (int t = 0; t < 600 && save.get_game_in_progress(); t++) host.idle(100);
 
         assertEquals("Game Over\nAlice Wins", text(game, R.id.txtGameOver));
         assertEquals(1, players.get_player_wins(7));
@@ -294,9 +284,8 @@ public class GameTest {
         Activity game = host.top();
         save.set_option_game_speed(0);
         save.set_option_highlight(false);
-        script(game, 1, 5, 2, 3, 3, 6);
-        host.tap(game.findViewById(R.id.btnThrow));
-        host.idle(2000);
+        throwDice(host, 1, 5, 2, 3, 3, 6);
+        host.idle(500);
         host.tap(die(game, 1));
         int seat2 = save.get_game_players(2);
         String seat2Name = players.get_player_name(seat2);

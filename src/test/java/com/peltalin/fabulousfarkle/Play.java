@@ -48,6 +48,16 @@ final class Play {
         for (int die = 0; die < 6; die++) save.set_die_face(die, shown[die] - 1);
     }
 
+    /** A throw made: the dice show these numbers, and the first ones score the points given. */
+    static void thrown(int points, int scoring, int... shown) {
+        save.set_player_has_thrown(true);
+        save.set_number_thrown(6);
+        faces(shown);
+        for (int die = 0; die < scoring; die++) save.set_potential_holds(die, true);
+        save.set_num_potential_holds(scoring);
+        save.set_potential_points(points);
+    }
+
     /** The game's next throws show these numbers, in the order the dice are thrown. */
     static void script(Activity game, int... shown) {
         Deque<Integer> next = new ArrayDeque<>();

@@ -6,6 +6,7 @@ import static com.peltalin.fabulousfarkle.Play.players;
 import static com.peltalin.fabulousfarkle.Play.restore;
 import static com.peltalin.fabulousfarkle.Play.save;
 import static com.peltalin.fabulousfarkle.Play.text;
+import static com.peltalin.fabulousfarkle.Play.thrown;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -67,12 +68,7 @@ public class RulesTest {
     @Test
     public void holdAllLeavesDiceAlreadySetAsideWhereTheyAre() {
         Host host = restore(() -> {
-            save.set_player_has_thrown(true);
-            save.set_number_thrown(6);
-            faces(1, 2, 3, 4, 5, 6);
-            for (int die = 0; die < 6; die++) save.set_potential_holds(die, true);
-            save.set_num_potential_holds(6);
-            save.set_potential_points(1500);
+            thrown(1500, 6, 1, 2, 3, 4, 5, 6);
         });
         Activity game = host.top();
         host.tap(game.findViewById(R.id.die0));
@@ -91,12 +87,7 @@ public class RulesTest {
             save.set_someone_is_over(true);
             save.set_seat_that_is_over(0);
             save.set_active_seat(aliceSeat);
-            save.set_player_has_thrown(true);
-            save.set_number_thrown(6);
-            faces(6, 6, 6, 2, 3, 4);
-            for (int die = 0; die < 3; die++) save.set_potential_holds(die, true);
-            save.set_num_potential_holds(3);
-            save.set_potential_points(600);
+            thrown(600, 3, 6, 6, 6, 2, 3, 4);
         });
         Activity game = host.top();
         for (int die = 0; die < 3; die++) host.tap(game.findViewById(DICE[die]));
