@@ -149,19 +149,23 @@ public class MenuTest {
         assertEquals("Zed", players.get_player_name(3));
     }
 
+    /** Who's playing, opened by touching a player panel of the game on top. */
+    private static Activity seating(Host host, int panel) {
+        host.touch(host.top().findViewById(panel), MotionEvent.ACTION_DOWN);
+        return host.settle();
+    }
+
     @Test
     public void seatingIsKeptByTheBackButtonAndDroppedByTheBackKey() {
         Host host = restore(() -> { });
         Activity game = host.top();
-        host.touch(game.findViewById(R.id.player2text), MotionEvent.ACTION_DOWN);
-        Activity whos = host.settle();
+        Activity whos = seating(host, R.id.player2text);
         host.tap(whos.findViewById(R.id.txtEmpty2));
         assertEquals(new Common().translate_height(160f), whos.findViewById(R.id.whosCheck2).getY(), 0.5f);
         assertSame(game, host.back());
         assertEquals(1, save.get_game_players(2));
 
-        host.touch(game.findViewById(R.id.player2text), MotionEvent.ACTION_DOWN);
-        whos = host.settle();
+        whos = seating(host, R.id.player2text);
         host.tap(whos.findViewById(R.id.txtEmpty2));
         host.tap(whos.findViewById(R.id.txtComputer3));
         assertSame(game, host.tap(whos.findViewById(R.id.whosBtnBack)));
@@ -174,8 +178,7 @@ public class MenuTest {
     public void theLastHumanMovesSeatsInsteadOfLeaving() {
         Host host = restore(() -> { });
         Activity game = host.top();
-        host.touch(game.findViewById(R.id.player0text), MotionEvent.ACTION_DOWN);
-        Activity whos = host.settle();
+        Activity whos = seating(host, R.id.player0text);
         host.tap(whos.findViewById(R.id.txtEmpty0));
         host.tap(whos.findViewById(R.id.whosBtnBack));
         assertEquals(-1, save.get_game_players(0));
@@ -183,8 +186,7 @@ public class MenuTest {
         assertEquals(1, save.get_active_seat());
         assertTrue(game.findViewById(R.id.btnThrow).isEnabled());
 
-        host.touch(game.findViewById(R.id.player3text), MotionEvent.ACTION_DOWN);
-        whos = host.settle();
+        whos = seating(host, R.id.player3text);
         host.tap(whos.findViewById(R.id.txtHuman3));
         host.tap(whos.findViewById(R.id.txtComputer1));
         host.tap(whos.findViewById(R.id.txtEmpty3));
