@@ -219,20 +219,20 @@ public class GlobalPlayerClass {
 		// Set the default style for each player.
 		switch (player) {
 			case 0:
-				style[player] = 0;
+				style[player] = 2;
 				break;
 			case 1:
 			case 4:
 				style[player] = 1;
 				break;
 			case 3:
-				style[player] = 0;
+				style[player] = 2;
 				break;
 			case 6:
-				style[player] = 0;
+				style[player] = 2;
 				break;
 			default:
-				style[player] = 2;
+				style[player] = 0;
 		}
 		desp_mode[player] = 0;
 	}

@@ -34,7 +34,7 @@ public class GlobalSaveClass {
 
 	// Declare turn point data.
 	private static int total_if_banked;
-	private static int bankable_points;                                 // Sum of and-rolling, hold, throw hold, and potential points
+	private static int bankable_points;                                 // Sum of and-rolling, hold, and potential points
 	private static boolean and_rolling = false;
 	private static int and_rolling_points;
 	private static final boolean[] holds = {false, false, false, false, false, false};
@@ -684,10 +684,11 @@ public class GlobalSaveClass {
 	}
 
 	/**
-	 * Recalculate the bankable points from the and-rolling, hold, throw hold, and potential points.
+	 * Recalculate the bankable points from the and-rolling, hold, and potential points. The
+	 * potential points already count the dice set aside from the current throw.
 	 */
 	private void calc_bankable() {
-		bankable_points = and_rolling_points + hold_points + throw_hold_points + potential_points;
+		bankable_points = and_rolling_points + hold_points + potential_points;
 	}
 
 	/**

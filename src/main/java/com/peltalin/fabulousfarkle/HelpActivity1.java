@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class HelpActivity1 extends AppCompatActivity
 	private int topMenu = 0;
 	private int topChangePlayers = 0;
 	private int imgTop = 0;
-	private int touchX = 0, touchY = 0, oldY = 0;
+	private int touchX = 0, touchY = 0, oldY = 0, downY = 0;
 	private float scroll_speed = 0;
 	private final Handler scrollHandler = new Handler();
 	/**
@@ -125,8 +126,8 @@ public class HelpActivity1 extends AppCompatActivity
 		params.width = buttonWidth;
 		params.height = buttonHeight;
 		btnTop.setLayoutParams(params);
-		// Top resets to page 1 at its first line and restores page 1's height, width and scroll
-		// limit.
+		// Top stops a fling, resets to page 1 at its first line and restores page 1's height, width
+		// and scroll limit.
 		btnTop.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -138,6 +139,7 @@ public class HelpActivity1 extends AppCompatActivity
 					btnTop.setImageResource(R.drawable.btn_help_top);
 
 					imgTop = 0;
+					scroll_speed = 0;
 					ViewGroup.LayoutParams params = imgHelp.getLayoutParams();
 					current_page = 0;
 					params.height = helpHeight1;
@@ -196,13 +198,16 @@ public class HelpActivity1 extends AppCompatActivity
 				switch (event.getAction())
 				{
 					case MotionEvent.ACTION_DOWN:
+						scrollHandler.removeCallbacks(scrollHandlerTask); // a touch stops the fling
 						oldY = touchY; //prepare for the next motion event
+						downY = touchY;
 						break;
 					case MotionEvent.ACTION_UP:
 						// A fast lift is treated as a fling and never as a table-of-contents tap.
 						if ((scroll_speed < -1) || (scroll_speed > 1))
 							scrollHandler.postDelayed(scrollHandlerTask, 0);
-						else if (current_page == 0) // first help page with the table of contents
+						else if ((current_page == 0) // first help page with the table of contents
+								&& (Math.abs(touchY - downY) <= ViewConfiguration.get(v.getContext()).getScaledTouchSlop())) // a still tap, not a drag
 						{
 							// Left column links stay on page 1; right column links load page 2.
 							if (touchX < tocx) // left side of table of contents

@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity
 	float cellFontSize;
 
 	private int diceMovingCount = 0;
+	private boolean resumed_before = false; // later resumes find a computer's turn still under way
 	boolean tried_rating_this_session = false;
 	boolean nav_bar_hidden = false;
 
@@ -159,6 +160,8 @@ public class MainActivity extends AppCompatActivity
 	public void onResume()
 	{
 		super.onResume();
+		boolean first_resume = !resumed_before;
+		resumed_before = true;
 		// finish() does not return here, so the rest of this method still runs once before the
 		// activity closes.
 		if (nonSaveData.get_trying_to_exit_game())
@@ -209,9 +212,9 @@ public class MainActivity extends AppCompatActivity
 		// Resume play where it was left off.
 		update_score_squares();
 		updateButtons();
-		// A computer seat does not wait for input, so its throw is rescheduled after the usual
-		// pause.
-		if (saveData.isComputerPlayer())
+		// A computer seat does not wait for input, so a new screen schedules its throw after the
+		// usual pause. On a later resume its throws, holds or bank are still pending.
+		if ((saveData.isComputerPlayer()) && (first_resume))
 		{
 			throw_handler.postDelayed(goto_throwDice,delayMs);
 		}
@@ -246,7 +249,6 @@ public class MainActivity extends AppCompatActivity
 		// --------------------------//
 		dice12_sound = MediaPlayer.create(this,R.raw.dice12);
 		dice34_sound = MediaPlayer.create(this,R.raw.dice34);
-		dice5_sound = MediaPlayer.create(this,R.raw.dice5);
 		dice5_sound = MediaPlayer.create(this,R.raw.dice5);
 		blip_sound = MediaPlayer.create(this,R.raw.blip);
 		hold_sound = MediaPlayer.create(this,R.raw.hold);
@@ -1613,7 +1615,8 @@ public class MainActivity extends AppCompatActivity
 	//---
 	private void dieTapped(int _die_num)
 	{
-		if (!saveData.get_game_in_progress())
+		// Only the human's own dice, once they have landed, can be tapped.
+		if ((!saveData.get_game_in_progress()) || (saveData.isComputerPlayer()) || (diceMovingCount > 0))
 		{
 			return;
 		}
@@ -2069,9 +2072,10 @@ public class MainActivity extends AppCompatActivity
 			die_vals[x] = 0;
 		}
 		
+		// While dice are set aside from the throw, only those count.
 		for (int i = 0; i < 6; i++)
 		{
-			if (!saveData.get_holds(i))
+			if ((!saveData.get_holds(i)) && ((saveData.get_num_throw_holds() == 0) || (saveData.get_throw_holds(i))))
 			{
 				die_vals[saveData.get_die_face(i)]++;
 				if (die_vals[saveData.get_die_face(i)] > most_die_count)
@@ -2249,7 +2253,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			for (int j = 0; j < 6; j++)
 			{
-				if (saveData.get_die_face(j) == dominant_die)
+				if ((!saveData.get_holds(j)) && (saveData.get_die_face(j) == dominant_die))
 				{
 					counted_die[j] = true;
 					current_num_scorable++;
@@ -2284,7 +2288,7 @@ public class MainActivity extends AppCompatActivity
 				}
 				for (int j = 0; j < 6; j++)
 				{
-					if (saveData.get_die_face(j) == dominant_die)
+					if ((!saveData.get_holds(j)) && (saveData.get_die_face(j) == dominant_die))
 					{
 						counted_die[j] = true;
 						current_num_scorable++;
@@ -2317,7 +2321,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			for (int j = 0; j < 6; j++)
 			{
-				if (saveData.get_die_face(j) == dominant_die)
+				if ((!saveData.get_holds(j)) && (saveData.get_die_face(j) == dominant_die))
 				{
 					counted_die[j] = true;
 					current_num_scorable++;

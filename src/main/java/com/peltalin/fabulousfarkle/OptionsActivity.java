@@ -69,6 +69,14 @@ public class OptionsActivity extends AppCompatActivity {
 
   //******************************************************************************************************************************
   @Override
+  protected void onDestroy()  // Occurs when activity closed
+  {
+    super.onDestroy();
+    dice5_sound.release();
+  }
+
+  //******************************************************************************************************************************
+  @Override
   protected void onResume()  // Occurs when activity resumed
   {
     super.onResume();

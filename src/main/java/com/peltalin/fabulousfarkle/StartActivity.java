@@ -30,6 +30,7 @@ public class StartActivity extends AppCompatActivity {
     private final Common common = new Common();
     private SharedPreferences gameData;
     private MediaPlayer mp;
+    private final Handler splashHandler = new Handler(Looper.getMainLooper());
     ImageView imgBG, imgOriginal, imgLoading, imgPeltalin;
     private double original_alpha = 1.0, loading_alpha = 0.0, peltalin_alpha = 0.0, bg_alpha = 0.0;
 
@@ -42,6 +43,13 @@ public class StartActivity extends AppCompatActivity {
             finish();
             System.exit(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed early opens nothing more.
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -127,7 +135,7 @@ public class StartActivity extends AppCompatActivity {
 
     void opening_part_2(){
         // Set a handler timeout 2 seconds from now
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        splashHandler.postDelayed(() -> {
             imgPeltalin.setAlpha(0f);
             imgBG.setAlpha(1.0f);
             imgOriginal.setAlpha(1f);
@@ -136,7 +144,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     void opening_part_3(){
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        splashHandler.postDelayed(() -> {
                 loading_alpha += 0.25;
                 imgLoading.setAlpha((float) loading_alpha);
                 // Four steps of 0.25 reach exactly 1.0, so this chain always ends.
@@ -149,7 +157,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     void opening_part_4(){
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        splashHandler.postDelayed(() -> {
             // The default name means no name was entered yet, so ask for one
             GlobalPlayerClass gpc = savePlayers;
             String new_name = gpc.get_player_name(7);

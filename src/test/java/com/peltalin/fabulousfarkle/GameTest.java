@@ -120,7 +120,11 @@ public class GameTest {
     public void tappedScoringDiceMoveToTheLowerRowAndBack() {
         Host host = newGame();
         Activity game = host.top();
-        throwDice(host, 1, 5, 2, 3, 3, 6);
+        script(game, 1, 5, 2, 3, 3, 6);
+        host.tap(game.findViewById(R.id.btnThrow));
+        host.tap(die(game, 0));
+        host.idle(1500);
+        assertEquals(0, save.get_num_throw_holds());
         float landed = die(game, 0).getY();
 
         host.tap(die(game, 0));
@@ -206,6 +210,12 @@ public class GameTest {
             host.idle(16);
             holdsSeen[save.get_num_throw_holds()]++;
             threwThree |= save.get_number_thrown() == 3;
+            if (holdsSeen[1] == 1) {
+                // Alice taps a scoring die, then leaves the app and comes back.
+                host.tap(die(game, 1));
+                assertEquals(1, save.get_num_throw_holds());
+                host.away();
+            }
         }
         assertTrue(holdsSeen[1] > 0 && holdsSeen[2] > 0 && holdsSeen[3] > 0);
         assertTrue(threwThree);
@@ -300,6 +310,7 @@ public class GameTest {
         assertEquals("Alice", players.get_player_name(7));
         assertEquals(4, save.get_die_face(1));
         assertTrue(save.get_throw_holds(1));
+        assertEquals(150, save.get_bankable_points());
         assertEquals(nonSave.get_dice_startY_Lower(), die(game, 1).getY(), 0.5f);
         assertEquals(R.drawable.one, image(game, R.id.die0));
         assertEquals(0, save.get_option_game_speed());

@@ -161,6 +161,12 @@ class Host {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** The home key, and the app brought back from the recent screens. */
+    Activity away() {
+        stack.peek().pause().stop().restart().resume();
+        return settle();
+    }
+
     /** The system back key. */
     Activity back() {
         top().onBackPressed();

@@ -8,6 +8,7 @@ import static com.peltalin.fabulousfarkle.Play.save;
 import static com.peltalin.fabulousfarkle.Play.text;
 import static com.peltalin.fabulousfarkle.Play.thrown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -63,6 +64,24 @@ public class RulesTest {
         call(game, "analyzeDice");
         assertEquals(300, save.get_potential_points());
         assertEquals(3, save.get_num_potential_holds());
+
+        // Three 5s and a pair thrown beside a held 5 leave the held 5 out.
+        save.init_set();
+        save.set_holds(0, true);
+        save.set_number_thrown(5);
+        faces(5, 5, 5, 5, 3, 3);
+        call(game, "analyzeDice");
+        assertEquals(500, save.get_potential_points());
+        assertEquals(3, save.get_num_potential_holds());
+        assertFalse(save.get_potential_holds(0));
+
+        // Three 1s set aside from two triples score as 1s, not as the 6s left lying.
+        save.init_set();
+        save.set_number_thrown(6);
+        faces(6, 6, 6, 1, 1, 1);
+        call(game, "analyzeDice");
+        for (int die = 3; die < 6; die++) host.tap(game.findViewById(DICE[die]));
+        assertEquals(300, save.get_throw_hold_points());
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -23,6 +25,10 @@ public class StartTest {
         Activity top = host.idle(2000);
         assertTrue(top instanceof EnterTextActivity);
         assertEquals("Enter your name here", ((TextView) top.findViewById(R.id.txtName)).getHint().toString());
+        // The computers start with the styles every later launch gives them.
+        int[] styles = new int[8];
+        for (int player = 0; player < 8; player++) styles[player] = GlobalPlayerClass.getInstance().get_player_style(player);
+        assertEquals("[2, 1, 0, 2, 1, 0, 2, 0]", Arrays.toString(styles));
     }
 
     @Test
