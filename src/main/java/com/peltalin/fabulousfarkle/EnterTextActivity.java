@@ -61,21 +61,21 @@ public class EnterTextActivity extends AppCompatActivity {
         params1.height = h;
         imgEnterName.setLayoutParams(params1);
 
-        topSpacer1 = (TextView) findViewById(R.id.enterTopSpacer1);
+        topSpacer1 = findViewById(R.id.enterTopSpacer1);
         // Resize spacer layout.
         ViewGroup.LayoutParams params2 = topSpacer1.getLayoutParams();
         h = (int) common.translate_height(24);
         params2.height = h;
         topSpacer1.setLayoutParams(params2);
 
-        topSpacer2 = (TextView) findViewById(R.id.enterTopSpacer2);
+        topSpacer2 = findViewById(R.id.enterTopSpacer2);
         // Resize spacer 2 layout.
         params2 = topSpacer2.getLayoutParams();
         h = (int) common.translate_height(15);
         params2.height = h;
         topSpacer2.setLayoutParams(params2);
 
-        txtLoading = (TextView) findViewById(R.id.txtLoading);
+        txtLoading = findViewById(R.id.txtLoading);
         txtLoading.setAlpha(0);    // Start invisible.
 
 

@@ -43,7 +43,7 @@ public class HelpActivity1 extends AppCompatActivity
 		@Override
 		public void run()
 		{
-			ImageView imgHelp = (ImageView) findViewById(R.id.imgHelp1);
+			ImageView imgHelp = findViewById(R.id.imgHelp1);
 			if (scroll_speed != 0)
 				scroll_speed -= (scroll_speed * 0.03); //constant deacceleration
 			imgTop += scroll_speed; //scroll speed has direction
@@ -116,9 +116,9 @@ public class HelpActivity1 extends AppCompatActivity
 		// recomputed whenever the page height changes.
 		currentBottom_minus_sh = sh_wo_blk - helpHeight1;
 
-		final ImageView imgHelp = (ImageView) findViewById(R.id.imgHelp1);
-		final ImageButton btnTop = (ImageButton) findViewById(R.id.btnHelpTop);
-		final ImageButton btnExit = (ImageButton) findViewById(R.id.btnHelpExit);
+		final ImageView imgHelp = findViewById(R.id.imgHelp1);
+		final ImageButton btnTop = findViewById(R.id.btnHelpTop);
+		final ImageButton btnExit = findViewById(R.id.btnHelpExit);
 
 		ViewGroup.LayoutParams params = btnTop.getLayoutParams(); //standard menu buttons
 		int buttonWidth = (int) common.translate_width(150);  // in pixels based upon original width
@@ -175,7 +175,7 @@ public class HelpActivity1 extends AppCompatActivity
 			}
 		});
 
-		TextView underButton = (TextView) findViewById(R.id.underButton);
+		TextView underButton = findViewById(R.id.underButton);
 		params = underButton.getLayoutParams(); //black space at the bottom
 		params.height = blackHeight;
 		underButton.setLayoutParams(params);

@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity
 		// Square width is the design width 360 scaled to the game width. Square height is a sixth
 		// of the game height, and the buttons share that height.
 		square_width = (int) (common.translate_game_width(360f));
-		square_height = (int) (gh / 6);
+		square_height = gh / 6;
 		buttonW = (int) (square_width / 2.2);
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() { @Override public void onInitializationComplete(InitializationStatus initializationStatus) { }});
@@ -1935,9 +1935,9 @@ public class MainActivity extends AppCompatActivity
 				break;
 		}
 
-		die_speed[dindex] = (((float) limit) / ((float) count));
+		die_speed[dindex] = (float) limit / count;
 
-		move_anims[dindex] = ObjectAnimator.ofFloat(die_image[dindex], "Y", new float[] { down_limit });
+		move_anims[dindex] = ObjectAnimator.ofFloat(die_image[dindex], "Y", down_limit);
 
 		move_anims[dindex].setInterpolator(new LinearInterpolator());
 		move_anims[dindex].setDuration(count);
@@ -2008,11 +2008,11 @@ public class MainActivity extends AppCompatActivity
 		int bigger_amount = range - small_amount;
 		limit = small_amount + r.nextInt(bigger_amount);
 		float y_val = die_image[dindex].getY();
-		val = (float)limit;
+		val = limit;
 		count = (int)(val / die_speed[dindex]);
 		limit = (int)(y_val - val);
 
-		move_anims[dindex] = ObjectAnimator.ofFloat(die_image[dindex], "Y", new float[] { limit });
+		move_anims[dindex] = ObjectAnimator.ofFloat(die_image[dindex], "Y", limit);
 		move_anims[dindex].setInterpolator(new LinearInterpolator());
 		move_anims[dindex].setDuration(count);
 		move_anims[dindex].addListener(new Animator.AnimatorListener()
@@ -3147,7 +3147,7 @@ public class MainActivity extends AppCompatActivity
 				
 				// When the leader has zero points the divisor is 10000, not zero, so the ratio
 				// stays finite.
-				double ratio = (float) dif_leader / (float) dif_player;
+				double ratio = dif_leader / dif_player;
 
 				if (ratio < 1.75)
 				{

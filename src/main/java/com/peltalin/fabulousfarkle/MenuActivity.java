@@ -32,9 +32,9 @@ public class MenuActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);
 
-		final ImageView titleMenu = (ImageView) findViewById(R.id.titleMenu);
-		final TextView vertMenuSpacer = (TextView) findViewById(R.id.vertMenuSpacer);
-		final ImageButton btnOptions = (ImageButton) findViewById(R.id.btnMenuOptions);
+		final ImageView titleMenu = findViewById(R.id.titleMenu);
+		final TextView vertMenuSpacer = findViewById(R.id.vertMenuSpacer);
+		final ImageButton btnOptions = findViewById(R.id.btnMenuOptions);
 		// Each button swaps to its pressed image on down and back on up, and acts only on up.
 		// Returning true takes every event, so no click listener would run.
 		btnOptions.setOnTouchListener(new View.OnTouchListener() {
@@ -52,7 +52,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnStandings = (ImageButton) findViewById(R.id.btnMenuStandings);
+		final ImageButton btnStandings = findViewById(R.id.btnMenuStandings);
 		btnStandings.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -68,7 +68,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnPlayers = (ImageButton) findViewById(R.id.btnMenuPlayers);
+		final ImageButton btnPlayers = findViewById(R.id.btnMenuPlayers);
 		btnPlayers.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -84,7 +84,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnWhosPlaying = (ImageButton) findViewById(R.id.btnMenuWhosPlaying);
+		final ImageButton btnWhosPlaying = findViewById(R.id.btnMenuWhosPlaying);
 		btnWhosPlaying.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -100,7 +100,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnHelp = (ImageButton) findViewById(R.id.btnMenuHelp);
+		final ImageButton btnHelp = findViewById(R.id.btnMenuHelp);
 		btnHelp.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -116,7 +116,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnNewGame = (ImageButton) findViewById(R.id.btnMenuNewGame);
+		final ImageButton btnNewGame = findViewById(R.id.btnMenuNewGame);
 		btnNewGame.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -134,7 +134,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnReset = (ImageButton) findViewById(R.id.btnMenuReset);
+		final ImageButton btnReset = findViewById(R.id.btnMenuReset);
 		btnReset.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -151,7 +151,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnAbout = (ImageButton) findViewById(R.id.btnMenuAbout);
+		final ImageButton btnAbout = findViewById(R.id.btnMenuAbout);
 		btnAbout.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{
@@ -167,7 +167,7 @@ public class MenuActivity extends AppCompatActivity
 				return true;
 			}
 		});
-		final ImageButton btnBack = (ImageButton) findViewById(R.id.btnMenuBack);
+		final ImageButton btnBack = findViewById(R.id.btnMenuBack);
 		btnBack.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event)
 			{

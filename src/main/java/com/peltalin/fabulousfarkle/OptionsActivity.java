@@ -357,7 +357,7 @@ public class OptionsActivity extends AppCompatActivity {
     // why onCreate calls it only at the end.
     float sound = saveData.get_option_sound();
     float range = maxX - minX;
-    float loc = (float) minX + (sound * range);
+    float loc = minX + (sound * range);
 
     ViewGroup.LayoutParams params = soundLeftSpacer.getLayoutParams();
     params.width = (int) loc;

@@ -143,9 +143,9 @@ public class WhosActivity extends AppCompatActivity {
         // listener.
         btnBack.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_DOWN) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     btnBack.setImageResource(R.drawable.btn_back_down);
-                } else if (event.getAction() == event.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // One differing seat is enough to commit all four seats. The else-if chain
                     // keeps make_the_change from running more than once.
                     btnBack.setImageResource(R.drawable.btn_back);
@@ -171,7 +171,7 @@ public class WhosActivity extends AppCompatActivity {
         // nothing is stored until the back button is released.
         empty0.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player0 = -1;
                     update_whos_playing();
                 }
@@ -181,7 +181,7 @@ public class WhosActivity extends AppCompatActivity {
 
         empty1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player1 = -1;
                     update_whos_playing();
                 }
@@ -191,7 +191,7 @@ public class WhosActivity extends AppCompatActivity {
 
         empty2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player2 = -1;
                     update_whos_playing();
                 }
@@ -201,7 +201,7 @@ public class WhosActivity extends AppCompatActivity {
 
         empty3.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player3 = -1;
                     update_whos_playing();
                 }
@@ -211,7 +211,7 @@ public class WhosActivity extends AppCompatActivity {
 
         computer0.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player0 = 0;
                     update_whos_playing();
                 }
@@ -221,7 +221,7 @@ public class WhosActivity extends AppCompatActivity {
 
         computer1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player1 = 0;
                     update_whos_playing();
                 }
@@ -231,7 +231,7 @@ public class WhosActivity extends AppCompatActivity {
 
         computer2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player2 = 0;
                     update_whos_playing();
                 }
@@ -241,7 +241,7 @@ public class WhosActivity extends AppCompatActivity {
 
         computer3.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player3 = 0;
                     update_whos_playing();
                 }
@@ -252,7 +252,7 @@ public class WhosActivity extends AppCompatActivity {
         // The human rows set code 7, matching the name taken from get_player_name(7) below.
         human0.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player0 = 7;
                     update_whos_playing();
                 }
@@ -262,7 +262,7 @@ public class WhosActivity extends AppCompatActivity {
 
         human1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player1 = 7;
                     update_whos_playing();
                 }
@@ -272,7 +272,7 @@ public class WhosActivity extends AppCompatActivity {
 
         human2.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player2 = 7;
                     update_whos_playing();
                 }
@@ -282,7 +282,7 @@ public class WhosActivity extends AppCompatActivity {
 
         human3.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == event.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     new_player3 = 7;
                     update_whos_playing();
                 }
