@@ -2,6 +2,7 @@ package com.peltalin.fabulousfarkle;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -236,7 +237,7 @@ public class MainActivity extends AppCompatActivity
 		
 		reviewManager = ReviewManagerFactory.create(this);
 
-		gameData = getSharedPreferences("fabulousfarkle.dat", 0);
+		gameData = getSharedPreferences(Common.data_filename, Context.MODE_PRIVATE);
 		
 		ConstraintLayout cl = findViewById(R.id.gameLayout);
 		ViewGroup.LayoutParams params = cl.getLayoutParams();
@@ -1024,7 +1025,7 @@ public class MainActivity extends AppCompatActivity
 			else
 			{
 				// player is not on the board yet
-				if (saveData.get_bankable_points() >= 500)
+				if (saveData.get_bankable_points() >= Common.rulesOnBoard)
 				{
 					btnBankEnable();
 				}
@@ -1279,7 +1280,7 @@ public class MainActivity extends AppCompatActivity
 				setStatusLine("500 pts needed to get on the board");
 			}
 			// Once the leader has 10000 or more, every later turn is shown as a last chance.
-			if (saveData.get_leader_points() >= 10000)
+			if (saveData.get_leader_points() >= Common.rulesPointsToWin)
 			{
 				setStatusLine("Last chance for " + savePlayers.get_player_name(plr_num));
 				calc_desperation_mode(player_seat);
@@ -1399,7 +1400,7 @@ public class MainActivity extends AppCompatActivity
 			saveData.set_total_if_banked(savePlayers.get_player_points(player_num) + saveData.get_and_rolling_points() + saveData.get_hold_points() + saveData.get_potential_points());
 			if ((!saveData.isComputerPlayer()) && (savePlayers.get_points_this_game(player_num) == 0) && (saveData.get_hold_points() == 0) && ( ! saveData.get_and_rolling()))
 			{
-				setStatusLine("500" +  " points needed to get on the board");
+				setStatusLine("500 points needed to get on the board");
 				txtStatus.setAlpha(1f);
 			}
 			else
@@ -2168,7 +2169,7 @@ public class MainActivity extends AppCompatActivity
 			if (saveData.get_number_thrown() == 6)
 			{
 				// Straight
-				current_score = 1500;
+				current_score = Common.rulesStraight;
 				for (int j = 0; j < 6; j++)
 				{
 					counted_die[j] = true;
@@ -2180,7 +2181,7 @@ public class MainActivity extends AppCompatActivity
 			if ((saveData.get_number_thrown() == 6) && (total_distinct == 3))
 			{
 				// Three-Pair
-				current_score = 1500;
+				current_score = Common.rulesThreePairs;
 				for (int j = 0; j < 6; j++)
 				{
 					counted_die[j] = true;
@@ -2194,22 +2195,22 @@ public class MainActivity extends AppCompatActivity
 				switch (dominant_die)
 				{
 					case 0:
-						current_score = 300;
+						current_score = Common.rulesthreeKind1;
 						break;
 					case 1:
-						current_score = 200;
+						current_score = Common.rulesthreeKind2;
 						break;
 					case 2:
-						current_score = 300;
+						current_score = Common.rulesthreeKind3;
 						break;
 					case 3:
-						current_score = 400;
+						current_score = Common.rulesthreeKind4;
 						break;
 					case 4:
-						current_score = 500;
+						current_score = Common.rulesthreeKind5;
 						break;
 					case 5:
-						current_score = 600;
+						current_score = Common.rulesthreeKind6;
 						break;
 					default:
 						current_score = 0;
@@ -2231,22 +2232,22 @@ public class MainActivity extends AppCompatActivity
 			switch (dominant_die)
 			{
 			case 0: // 1s 
-				current_score = 300;
+				current_score = Common.rulesthreeKind1;
 				break;
 			case 1: // 2s 
-				current_score = 200;
+				current_score = Common.rulesthreeKind2;
 				break;
 			case 2: // 3s 
-				current_score = 300;
+				current_score = Common.rulesthreeKind3;
 				break;
 			case 3: // 4s 
-				current_score = 400;
+				current_score = Common.rulesthreeKind4;
 				break;
 			case 4: // 5s 
-				current_score = 500;
+				current_score = Common.rulesthreeKind5;
 				break;
 			case 5: // 6s 
-				current_score = 600;
+				current_score = Common.rulesthreeKind6;
 				break;
 			default:
 				current_score = 0;
@@ -2264,7 +2265,7 @@ public class MainActivity extends AppCompatActivity
 			if ((saveData.get_number_thrown() == 6) && (total_distinct == 2))
 			{
 				// Two sets of 3-of-a-kind
-				current_score = 2500;
+				current_score = Common.rulesTriplets;
 				for (int j = 0; j < 6; j++)
 				{
 					counted_die[j] = true;
@@ -2298,7 +2299,7 @@ public class MainActivity extends AppCompatActivity
 			break;
 		case 7:
 			// 4-of-a-kind plus a pair
-			current_score = 1500;
+			current_score = Common.rulesfourKindwPair;
 			for (int j = 0; j < 6; j++)
 			{
 				counted_die[j] = true;
@@ -2362,13 +2363,13 @@ public class MainActivity extends AppCompatActivity
 					if ((!saveData.get_holds(j)) && (!counted_die[j]))
 						if (saveData.get_die_face(j) == 0) // 1s
 						{
-							current_score += 100;
+							current_score += Common.rulesSingle1;
 							counted_die[j] = true;
 							current_num_scorable++;
 						}
 						else if (saveData.get_die_face(j) == 4) // 5s
 						{
-							current_score += 50;
+							current_score += Common.rulesSingle5;
 							counted_die[j] = true;
 							current_num_scorable++;
 						}
@@ -2379,7 +2380,7 @@ public class MainActivity extends AppCompatActivity
 					if ((!saveData.get_holds(i)) && (!counted_die[i]))
 						if (saveData.get_die_face(i) == 0) // 1s
 						{
-							current_score += 100;
+							current_score += Common.rulesSingle1;
 							counted_die[i] = true;
 							current_num_scorable++;
 						}
@@ -2387,7 +2388,7 @@ public class MainActivity extends AppCompatActivity
 					if ((!saveData.get_holds(i)) && (!counted_die[i]))
 						if (saveData.get_die_face(i) == 4) // 5s
 						{
-							current_score += 50;
+							current_score += Common.rulesSingle5;
 							counted_die[i] = true;
 							current_num_scorable++;
 						}
@@ -2456,7 +2457,7 @@ public class MainActivity extends AppCompatActivity
 				if (saveData.get_num_throw_holds() == 6)
 				{
 					// Straight
-					current_score = 1500;
+					current_score = Common.rulesStraight;
 					for (int j = 0; j < 6; j++)
 					{
 						counted_die[j] = true;
@@ -2467,7 +2468,7 @@ public class MainActivity extends AppCompatActivity
 				if ((saveData.get_num_throw_holds() == 6) && (total_distinct == 3))
 				{
 					//Three-Pair
-					current_score = 1500;
+					current_score = Common.rulesThreePairs;
 					for (int j = 0; j < 6; j++)
 					{
 						counted_die[j] = true;
@@ -2478,22 +2479,22 @@ public class MainActivity extends AppCompatActivity
 					switch (dominant_die)
 					{
 						case 0:
-							current_score = 300;
+							current_score = Common.rulesthreeKind1;
 							break;
 						case 1:
-							current_score = 200;
+							current_score = Common.rulesthreeKind2;
 							break;
 						case 2:
-							current_score = 300;
+							current_score = Common.rulesthreeKind3;
 							break;
 						case 3:
-							current_score = 400;
+							current_score = Common.rulesthreeKind4;
 							break;
 						case 4:
-							current_score = 500;
+							current_score = Common.rulesthreeKind5;
 							break;
 						case 5:
-							current_score = 600;
+							current_score = Common.rulesthreeKind6;
 							break;
 						default:
 							current_score = 0;
@@ -2511,22 +2512,22 @@ public class MainActivity extends AppCompatActivity
 				switch (dominant_die)
 				{
 					case 0: // 1s
-						current_score = 300;
+						current_score = Common.rulesthreeKind1;
 						break;
 					case 1: // 2s
-						current_score = 200;
+						current_score = Common.rulesthreeKind2;
 						break;
 					case 2: // 3s
-						current_score = 300;
+						current_score = Common.rulesthreeKind3;
 						break;
 					case 3: // 4s
-						current_score = 400;
+						current_score = Common.rulesthreeKind4;
 						break;
 					case 4: // 5s
-						current_score = 500;
+						current_score = Common.rulesthreeKind5;
 						break;
 					case 5: // 6s
-						current_score = 600;
+						current_score = Common.rulesthreeKind6;
 						break;
 					default:
 						current_score = 0;
@@ -2543,7 +2544,7 @@ public class MainActivity extends AppCompatActivity
 				if ((saveData.get_num_throw_holds() == 6) && (total_distinct == 2))
 				{
 					// Two sets of 3-of-a-kind
-					current_score = 2500;
+					current_score = Common.rulesTriplets;
 					for (int j = 0; j < 6; j++)
 					{
 						counted_die[j] = true;
@@ -2576,7 +2577,7 @@ public class MainActivity extends AppCompatActivity
 				break;
 			case 7:						
 				// 4-of-a-kind plus a pair
-				current_score = 1500;
+				current_score = Common.rulesfourKindwPair;
 				for (int j = 0; j < 6; j++)
 				{
 					counted_die[j] = true;
@@ -2635,12 +2636,12 @@ public class MainActivity extends AppCompatActivity
 			{
 				if (saveData.get_die_face(i) == 4) // 5s
 				{
-					current_score += 50;
+					current_score += Common.rulesSingle5;
 					counted_die[i] = true;
 				}
 				else if (saveData.get_die_face(i) == 0) // 1s
 				{
-					current_score += 100;
+					current_score += Common.rulesSingle1;
 					counted_die[i] = true;
 				}
 			}
@@ -3114,7 +3115,7 @@ public class MainActivity extends AppCompatActivity
 		
 		if (!saveData.get_someone_is_over())
 		{
-			if (saveData.get_leader_points() >= 10000)
+			if (saveData.get_leader_points() >= Common.rulesPointsToWin)
 			{
 				saveData.set_someone_is_over(true);
 				saveData.set_seat_that_is_over(saveData.get_leader_seat());
@@ -3136,14 +3137,14 @@ public class MainActivity extends AppCompatActivity
 		{
 			int leader_pts = savePlayers.get_points_this_game(saveData.get_game_players(saveData.get_leader_seat()));
 			
-			if (leader_pts >= 10000)
+			if (leader_pts >= Common.rulesPointsToWin)
 			{
 				savePlayers.set_player_desp_mode(_player,3);
 			}
 			else
 			{
-				double dif_leader = (10000 - savePlayers.get_player_points(_player));
-				double dif_player = (10000 - leader_pts);
+				double dif_leader = (Common.rulesPointsToWin - savePlayers.get_player_points(_player));
+				double dif_player = (Common.rulesPointsToWin - leader_pts);
 				
 				// When the leader has zero points the divisor is 10000, not zero, so the ratio
 				// stays finite.
@@ -3267,12 +3268,12 @@ public class MainActivity extends AppCompatActivity
 						return true;
 					}
 				}
-				return ((chal_points == 0) && (bankable < 500));
+				return ((chal_points == 0) && (bankable < Common.rulesOnBoard));
 			}
 		}
 		else if (chal_points == 0)
 		{
-			return (bankable < 500);
+			return (bankable < Common.rulesOnBoard);
 		}
 		else
 		{		

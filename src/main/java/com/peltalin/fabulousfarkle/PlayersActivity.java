@@ -168,7 +168,7 @@ public class PlayersActivity extends AppCompatActivity {
           // Every name button sets the same status and gives a player index before opening name
           // entry. Index 7 is the human, and 0 through 6 are the computer players, matching the
           // indexes read in update_player_screen.
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(7); // 7 is reserved for human player
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -192,7 +192,7 @@ public class PlayersActivity extends AppCompatActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
           // Each computer button follows the human button's pattern and differs only in the index
           // it passes.
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(0); // 0 is reserved for computer player1
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -212,7 +212,7 @@ public class PlayersActivity extends AppCompatActivity {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(1); // 1 is reserved for computer player 2
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -232,7 +232,7 @@ public class PlayersActivity extends AppCompatActivity {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(2); // 2 is reserved for computer player 3
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -252,7 +252,7 @@ public class PlayersActivity extends AppCompatActivity {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(3); // 3 is reserved for computer player 4
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -272,7 +272,7 @@ public class PlayersActivity extends AppCompatActivity {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(4); // 4 is reserved for computer player 5
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -292,7 +292,7 @@ public class PlayersActivity extends AppCompatActivity {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(5); // 5 is reserved for computer player 6
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 
@@ -312,7 +312,7 @@ public class PlayersActivity extends AppCompatActivity {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          nonSaveData.set_new_name_status(2);
+          nonSaveData.set_new_name_status(Common.CHANGE_NAME);
           nonSaveData.set_old_name_player(6); // 6 is reserved for computer player 7
           startActivity(new Intent(PlayersActivity.this, EnterTextActivity.class));
 

@@ -57,7 +57,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         hideSystemBars();
-        gameData = this.getSharedPreferences("fabulousfarkle.dat", Context.MODE_PRIVATE);
+        gameData = this.getSharedPreferences(Common.data_filename, Context.MODE_PRIVATE);
         DisplayMetrics dm = new DisplayMetrics();
         DisplayMetrics dmReal = new DisplayMetrics();
         // getMetrics leaves out system bar space while getRealMetrics covers the whole display, so
@@ -164,7 +164,7 @@ public class StartActivity extends AppCompatActivity {
             // Slot 7 is the human player; this name check alone decides whether to ask for a name
             // before play.
             if (new_name.equals("Human")) {
-                nonSaveData.set_new_name_status(0);
+                nonSaveData.set_new_name_status(Common.INITIAL_NAME);
                 startActivity(new Intent(StartActivity.this, EnterTextActivity.class));
             } else {
                 // Start a new game unless one is in progress

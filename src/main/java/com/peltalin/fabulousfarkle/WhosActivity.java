@@ -86,7 +86,7 @@ public class WhosActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whos);
-        gameData = getSharedPreferences("fabulousfarkle.dat", Context.MODE_PRIVATE);
+        gameData = getSharedPreferences(Common.data_filename, Context.MODE_PRIVATE);
 
         final ImageButton btnBack = findViewById(R.id.whosBtnBack);
         button_sound = MediaPlayer.create(this,R.raw.button);
