@@ -166,13 +166,13 @@ public class EnterTextActivity extends AppCompatActivity {
     private void rename_duplicate_computer_name() {
         int i, j;
         int my_spare = -1;
-        String comp_name;
+        String human_name;
         boolean good_name;
-        comp_name = savePlayers.get_player_name(7);
+        human_name = savePlayers.get_player_name(7);
         i = 0;
         while (i < 7) {
             // See if this name matches anything in the computer list.
-            if (comp_name.equals(savePlayers.get_player_name(i))) {
+            if (human_name.equals(savePlayers.get_player_name(i))) {
                 // OK - locate a good spare name that isn't in the current player list.
                 my_spare = -1;
                 good_name = false;

@@ -1483,8 +1483,7 @@ public class MainActivity extends AppCompatActivity
 							seat_ptr = 0;
 						}
 					}
-					int activate_btnBank_Y_N = seat_ptr;
-					if (activate_btnBank_Y_N == saveData.get_leader_seat())
+					if (seat_ptr == saveData.get_leader_seat())
 					{
 						// nobody still requires a throw
 						if (need_more < 0)
@@ -2110,7 +2109,7 @@ public class MainActivity extends AppCompatActivity
 	// Scores the dice that are not on hold; die_match_count is the number of equal pairs among them.
 	private void analyzeDice()
 	{
-		boolean contains_one[] = new boolean[] {false, false, false, false, false, false};
+		boolean face_seen[] = new boolean[] {false, false, false, false, false, false};
 		boolean counted_die[] = new boolean[] {false, false, false, false, false, false};
 		int current_score = 0;
 		int current_num_scorable = 0;
@@ -2131,9 +2130,9 @@ public class MainActivity extends AppCompatActivity
 			}
 			else
 			{
-				if (!contains_one[saveData.get_die_face(i)])
+				if (!face_seen[saveData.get_die_face(i)])
 				{
-					contains_one[saveData.get_die_face(i)] = true;
+					face_seen[saveData.get_die_face(i)] = true;
 					total_distinct++;
 				}
 				
@@ -2156,9 +2155,9 @@ public class MainActivity extends AppCompatActivity
 
 		// Die 5 is left out of the outer loop (i < 5) because it has no later die to pair with. It
 		// is counted here for distinct faces even when held.
-		if (!contains_one[saveData.get_die_face(5)])
+		if (!face_seen[saveData.get_die_face(5)])
 		{
-			contains_one[saveData.get_die_face(5)] = true;
+			face_seen[saveData.get_die_face(5)] = true;
 			total_distinct++;
 		}
 
@@ -2409,7 +2408,7 @@ public class MainActivity extends AppCompatActivity
 	//---
 	private void analyzeThrowHolds()
 	{
-		boolean contains_one[] = new boolean[] {false, false, false, false, false, false};
+		boolean face_seen[] = new boolean[] {false, false, false, false, false, false};
 		boolean counted_die[] = new boolean[] {false, false, false, false, false, false};
 		int current_score = 0;
 		int die_match_count = 0;
@@ -2420,9 +2419,9 @@ public class MainActivity extends AppCompatActivity
 		{
 			if (saveData.get_throw_holds(i))
 			{
-				if (!contains_one[saveData.get_die_face(i)])
+				if (!face_seen[saveData.get_die_face(i)])
 				{
-					contains_one[saveData.get_die_face(i)] = true;
+					face_seen[saveData.get_die_face(i)] = true;
 					total_distinct++;
 				}
 				
@@ -2444,9 +2443,9 @@ public class MainActivity extends AppCompatActivity
 		
 		if (saveData.get_throw_holds(5))
 		{
-			if (!contains_one[saveData.get_die_face(5)])
+			if (!face_seen[saveData.get_die_face(5)])
 			{
-				contains_one[saveData.get_die_face(5)] = true;
+				face_seen[saveData.get_die_face(5)] = true;
 				total_distinct++;
 			}
 		}
@@ -3063,31 +3062,31 @@ public class MainActivity extends AppCompatActivity
 		int count = 0;
 		for (int seat_num = 0; seat_num < 4; seat_num++)
 		{
-			int tempInt = saveData.get_game_players(seat_num);
-			if (tempInt >= 0)
+			int player = saveData.get_game_players(seat_num);
+			if (player >= 0)
 			{
-				if (savePlayers.get_points_this_game(tempInt) == chal_points)
+				if (savePlayers.get_points_this_game(player) == chal_points)
 				{
 					count++;
 				}
-				savePlayers.increment_player_games_played(tempInt);
+				savePlayers.increment_player_games_played(player);
 			}
 		}
 
 		for (int seat_num = 0; seat_num < 4; seat_num++)
 		{
-			int tempInt = saveData.get_game_players(seat_num);
-			if (tempInt >= 0)
+			int player = saveData.get_game_players(seat_num);
+			if (player >= 0)
 			{
-				if (savePlayers.get_points_this_game(tempInt) == chal_points)
+				if (savePlayers.get_points_this_game(player) == chal_points)
 				{
 					if (count == 1)
 					{
-						savePlayers.increment_player_wins(tempInt);
+						savePlayers.increment_player_wins(player);
 					}
 					else if (count > 1)
 					{
-						savePlayers.increment_player_ties(tempInt);
+						savePlayers.increment_player_ties(player);
 					}
 				}
 			}
@@ -3312,14 +3311,14 @@ public class MainActivity extends AppCompatActivity
 			player1, player2, player3, player4,
 			random_val, // 0-999
 			target_count;
-		int count_of_humans;
+		int occupied_seats;
 		
-		count_of_humans = 0;
+		occupied_seats = 0;
 		for (seat_num = 0; seat_num < 4; seat_num++) // count occupied seats
 		{
 			if (saveData.get_game_players(seat_num) >= 0)
 			{
-				count_of_humans++; // open seats are -1
+				occupied_seats++; // open seats are -1
 			}
 		}
 
@@ -3327,7 +3326,7 @@ public class MainActivity extends AppCompatActivity
 		// random, equal-chance winners. The group size matches the number of occupied seats, and a
 		// 1-seat game does nothing.
 		target_count = savePlayers.get_player_games_played(7);
-		switch (count_of_humans)
+		switch (occupied_seats)
 		{
 		case 1:
 			break;

@@ -135,8 +135,8 @@ public class StandingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Ranks slots 0 to 7 into u_list and rebuilds every column, so onResume shows results that
-     * changed while the screen was hidden.
+     * Ranks slots 0 to 7 into ranked_slots and rebuilds every column, so onResume shows results
+     * that changed while the screen was hidden.
      */
     private void update_standings(){
         int wins, games, ties, max_total_games, game_played;
@@ -144,14 +144,14 @@ public class StandingsActivity extends AppCompatActivity {
         double[] pct = {0, 0, 0, 0, 0, 0, 0, 0, 0};
         double[] final_pct = {0, 0, 0, 0, 0, 0, 0, 0, 0};
         double max_win_pct;
-        int[] u = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-        int[] u_list = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-        boolean still_working;
+        int[] slot_games = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        int[] ranked_slots = {0, 0, 0, 0, 0, 0, 0, 0, 0};
+        boolean already_ranked;
         for(int j = 0; j < 8; j++){
             wins = savePlayers.get_player_wins(j);
             ties = savePlayers.get_player_ties(j);
             games = savePlayers.get_player_games_played(j);
-            u[j] = games;
+            slot_games[j] = games;
             if (games > 0){
                 // A tie counts as half a win: 3 wins and 2 ties in 10 games give (6 + 2) / 20 =
                 // .400.
@@ -174,15 +174,15 @@ public class StandingsActivity extends AppCompatActivity {
             max_total_games = 999999;
             max_row = -1;
             for(int j = 0; j < 8; j++) {
-                still_working = false;
+                already_ranked = false;
                 for (int k = 0; k < new_count; k++) {
-                    if (j == u_list[k]) {
-                        still_working = true;
+                    if (j == ranked_slots[k]) {
+                        already_ranked = true;
                         break;
                     }
                 }
-                if (!still_working) {
-                    game_played = u[j];
+                if (!already_ranked) {
+                    game_played = slot_games[j];
                     double new_pct = pct[j];
                     // Strict comparisons keep the lower slot number when percentage and games are
                     // both equal.
@@ -205,12 +205,12 @@ public class StandingsActivity extends AppCompatActivity {
             if (max_row == -1){
                 max_row = index;
             }
-            u_list[new_count] = max_row;
+            ranked_slots[new_count] = max_row;
             final_pct[new_count] = max_win_pct;
             // The original percentage was already copied to final_pct, which the percentage column
             // prints.
             pct[max_row] = -1.0;
-            u[max_row] = 9999;
+            slot_games[max_row] = 9999;
             new_count++;
         }
         // Rank labels are fixed at eight rows to match the other columns.
@@ -218,23 +218,23 @@ public class StandingsActivity extends AppCompatActivity {
         nums.setText(s.toString());
         s = new StringBuilder();
         for(int j = 0; j < 8; j++){
-            String this_name = savePlayers.get_player_name(u_list[j]);
+            String this_name = savePlayers.get_player_name(ranked_slots[j]);
             s.append(this_name).append("\n");
         }
         names.setText(s.toString());
         s = new StringBuilder();
         for(int j = 0; j < 8; j++){
-            s.append(savePlayers.get_player_games_played(u_list[j])).append("\n");
+            s.append(savePlayers.get_player_games_played(ranked_slots[j])).append("\n");
         }
         this.games.setText(s.toString());
         s = new StringBuilder();
         for(int j = 0; j < 8; j++){
-            s.append(savePlayers.get_player_wins(u_list[j])).append("\n");
+            s.append(savePlayers.get_player_wins(ranked_slots[j])).append("\n");
         }
         this.wins.setText(s.toString());
         s = new StringBuilder();
         for(int j = 0; j < 8; j++){
-            s.append(savePlayers.get_player_ties(u_list[j])).append("\n");
+            s.append(savePlayers.get_player_ties(ranked_slots[j])).append("\n");
         }
         this.ties.setText(s.toString());
         s = new StringBuilder();

@@ -70,7 +70,7 @@ public class StartActivity extends AppCompatActivity {
         // Looks up the platform's own navigation bar height so a side gap can be split between the
         // bar and a notch.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int result = resources.getDimensionPixelSize(resourceId);
+        int navBarHeight = resources.getDimensionPixelSize(resourceId);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         int widthReal = dmReal.widthPixels;
@@ -81,8 +81,8 @@ public class StartActivity extends AppCompatActivity {
         // nav bar location: 0 -> side, 1 -> bottom, -1 -> none
         if(diffWidth  > 1){
             // Anything in the side gap beyond the nav bar height is treated as a notch inset; the
-            // bar thickness then equals result.
-            int notchInset = diffWidth - result;
+            // bar thickness then equals navBarHeight.
+            int notchInset = diffWidth - navBarHeight;
             nonSaveData.set_nav_bar_location(0);
             nonSaveData.set_notchInset(notchInset);
             nonSaveData.set_nav_bar_thickness(diffWidth - notchInset);
@@ -111,14 +111,14 @@ public class StartActivity extends AppCompatActivity {
         imgLoading = findViewById(R.id.imageLoading);
         imgPeltalin = findViewById(R.id.imageLogo);
         TextView spacer = findViewById(R.id.startSpacer);
-        ViewGroup.LayoutParams z1 = spacer.getLayoutParams();
+        ViewGroup.LayoutParams params = spacer.getLayoutParams();
         // Screen sizes are stored above before any translate call, since those calls depend on
         // them.
-        z1.height = (int) common.translate_height(40);
-        spacer.setLayoutParams(z1);
-        ViewGroup.LayoutParams z = imgLoading.getLayoutParams();
-        z.height = (int) common.translate_height(200f);
-        imgLoading.setLayoutParams(z);
+        params.height = (int) common.translate_height(40);
+        spacer.setLayoutParams(params);
+        params = imgLoading.getLayoutParams();
+        params.height = (int) common.translate_height(200f);
+        imgLoading.setLayoutParams(params);
         original_alpha = 0;
         loading_alpha = 0;
         bg_alpha = 0;
