@@ -57,22 +57,19 @@ public class EnterTextActivity extends AppCompatActivity {
 
         // Resize form image.
         ViewGroup.LayoutParams params1 = imgEnterName.getLayoutParams();
-        int h = (int) common.translate_height(100);
-        params1.height = h;
+        params1.height = (int) common.translate_height(100);
         imgEnterName.setLayoutParams(params1);
 
         topSpacer1 = findViewById(R.id.enterTopSpacer1);
         // Resize spacer layout.
         ViewGroup.LayoutParams params2 = topSpacer1.getLayoutParams();
-        h = (int) common.translate_height(24);
-        params2.height = h;
+        params2.height = (int) common.translate_height(24);
         topSpacer1.setLayoutParams(params2);
 
         topSpacer2 = findViewById(R.id.enterTopSpacer2);
         // Resize spacer 2 layout.
         params2 = topSpacer2.getLayoutParams();
-        h = (int) common.translate_height(15);
-        params2.height = h;
+        params2.height = (int) common.translate_height(15);
         topSpacer2.setLayoutParams(params2);
 
         txtLoading = findViewById(R.id.txtLoading);
@@ -109,10 +106,8 @@ public class EnterTextActivity extends AppCompatActivity {
 
         // Resize Cancel button.
         ViewGroup.LayoutParams params4 = btnCancel.getLayoutParams();
-        int w3 = (int) common.translate_width(250);
-        h = (int) common.translate_height(140);
-        params4.height = h;
-        params4.width = w3;
+        params4.height = (int) common.translate_height(140);
+        params4.width = (int) common.translate_width(250);
         btnCancel.setLayoutParams(params4);
 
         // Now set up listeners.
@@ -129,8 +124,7 @@ public class EnterTextActivity extends AppCompatActivity {
         txtName.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                 // Show loading message. Once name is input, start main game.
-                TextView txtEntered = findViewById(R.id.txtName);
-                String name = txtEntered.getText().toString();
+                String name = txtName.getText().toString();
                 // An empty name is ignored and the screen stays open.
                 if (name.length() > 0) {
                     // Name good - check for new name or not.

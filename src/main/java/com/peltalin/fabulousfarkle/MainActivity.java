@@ -567,14 +567,14 @@ public class MainActivity extends AppCompatActivity
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() { @Override public void onInitializationComplete(InitializationStatus initializationStatus) { }});
 
-		ViewGroup.LayoutParams tempParams = adContainerView.getLayoutParams();
+		params = adContainerView.getLayoutParams();
 		// The banner box fills the width left of the score squares, less half a button, with a
 		// 330:55 aspect. For example, a width of 1650 gives a height of 275.
 		adContainerWidth = gw - square_width - buttonW / 2;
 		adContainerHeight = 55 * adContainerWidth / 330;
-		tempParams.width = (int) adContainerWidth;
-		tempParams.height = (int) adContainerHeight;
-		adContainerView.setLayoutParams(tempParams);
+		params.width = (int) adContainerWidth;
+		params.height = (int) adContainerHeight;
+		adContainerView.setLayoutParams(params);
 		adContainerView.setX(buttonW / 4);
 		adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.adaptive_banner_id));
@@ -610,17 +610,15 @@ public class MainActivity extends AppCompatActivity
 		paramsAdView.bottomMargin = (int) (sponsoredHeight / 6f);
 		txtSponsored.setLayoutParams(paramsAdView);
 
-		float temp_height = common.translate_height(50f);
 		ViewGroup.LayoutParams params_statusLine = txtStatus.getLayoutParams();
-		int statusHeight = (int) temp_height;
+		int statusHeight = (int) common.translate_height(50f);
 		params_statusLine.height = statusHeight;
 		txtStatus.setLayoutParams(params_statusLine);
 		txtStatus.setTextSize(cellFontSize);
 		txtStatus.setShadowLayer(3,3,3,Color.BLACK);
 
-		float tempWidth = common.translate_game_width(800f);
 		ViewGroup.LayoutParams params_scoreLine = txtScore.getLayoutParams();
-		int scoreWidth = (int) tempWidth;
+		int scoreWidth = (int) common.translate_game_width(800f);
 		params_scoreLine.width = scoreWidth;
 		params_scoreLine.height = statusHeight;
 		txtScore.setLayoutParams(params_scoreLine);
@@ -741,20 +739,15 @@ public class MainActivity extends AppCompatActivity
 		params_btnMenu.height = buttonH;
 		btnMenu.setLayoutParams(params_btnMenu);
 
-		float sixth = dieHeight / 6f;
-		float dif = sixth * 1f;
+		float row_gap = dieHeight / 6f;
 
 		// The upper row (held dice) sits just below the banner and status line. 220/1152 of the
 		// die height is trimmed to allow for transparent top padding. The lower row (dice set
 		// aside this throw) is one sixth of a die height further down.
 		float factorA = dieHeight * 220f / 1152f;
-		temp_height = common.translate_height(50f);
-		float temp_float = adContainerHeight + temp_height - factorA;
-		int temp_int = (int) temp_float;
-		nonSaveData.set_dice_startY_Upper(temp_int);
-		temp_float = (float)temp_int + dif;
-		temp_int = (int) temp_float;
-		nonSaveData.set_dice_startY_Lower(temp_int);
+		int upper_y = (int) (adContainerHeight + common.translate_height(50f) - factorA);
+		nonSaveData.set_dice_startY_Upper(upper_y);
+		nonSaveData.set_dice_startY_Lower((int) (upper_y + row_gap));
 		max_travel = gh - nonSaveData.get_dice_startY_Lower() - buttonH;
 
 		// A black strip covers the area under the navigation bar: on the right when the location
@@ -762,25 +755,25 @@ public class MainActivity extends AppCompatActivity
 		if (nonSaveData.get_nav_bar_location() == 0)
 		{
 			// vertical nav bar on right
-			ViewGroup.LayoutParams Params = rightBlack.getLayoutParams();
-			Params.width = nonSaveData.get_nav_bar_thickness();
-			Params.height = 500;
-			rightBlack.setLayoutParams(Params);
+			params = rightBlack.getLayoutParams();
+			params.width = nonSaveData.get_nav_bar_thickness();
+			params.height = 500;
+			rightBlack.setLayoutParams(params);
 
-			Params = bottomBlack.getLayoutParams();
-			Params.height = 0;
-			bottomBlack.setLayoutParams(Params);
+			params = bottomBlack.getLayoutParams();
+			params.height = 0;
+			bottomBlack.setLayoutParams(params);
 		}
 		else
 		{
 			// horizontal nav bar at bottom
-			ViewGroup.LayoutParams Params = rightBlack.getLayoutParams();
-			Params.width = 0;
-			rightBlack.setLayoutParams(Params);
+			params = rightBlack.getLayoutParams();
+			params.width = 0;
+			rightBlack.setLayoutParams(params);
 
-			Params = bottomBlack.getLayoutParams();
-			Params.height = nonSaveData.get_nav_bar_thickness();
-			bottomBlack.setLayoutParams(Params);
+			params = bottomBlack.getLayoutParams();
+			params.height = nonSaveData.get_nav_bar_thickness();
+			bottomBlack.setLayoutParams(params);
 		}
 	}
 
@@ -1635,9 +1628,7 @@ public class MainActivity extends AppCompatActivity
 			saveData.set_potential_holds(_die_num, true);
 			saveData.increment_num_potential_holds();
 
-			int new_y = saveData.get_die_throw_y(_die_num);
-
-			position_die(_die_num, new_y); // touch save in here
+			position_die(_die_num, saveData.get_die_throw_y(_die_num)); // touch save in here
 
 		}
 		else if (saveData.get_potential_holds(_die_num))
@@ -1702,8 +1693,7 @@ public class MainActivity extends AppCompatActivity
 			// scores, only the farkle path runs.
 			if (die_to_consider_moving_up < 6)
 			{
-				long delay = 2 * delayMs;
-				auto_hold_handler.postDelayed(auto_hold_one,delay);
+				auto_hold_handler.postDelayed(auto_hold_one,2 * delayMs);
 			}
 		}
 		common.saveGameData(gameData);
@@ -1840,10 +1830,8 @@ public class MainActivity extends AppCompatActivity
 				{
 					if (!saveData.get_holds(j))
 					{
-						int new_y = nonSaveData.get_dice_startY_Lower();
-						position_die(j, new_y);
-						int die_val = r.nextInt(6);
-						saveData.set_die_face(j, die_val);
+						position_die(j, nonSaveData.get_dice_startY_Lower());
+						saveData.set_die_face(j, r.nextInt(6));
 						setup_die_image(j, false);
 						saveData.increment_number_thrown();
 						diceMovingCount++;
@@ -1872,8 +1860,7 @@ public class MainActivity extends AppCompatActivity
 				if (!saveData.get_holds(i))
 				{
 					position_die(i, nonSaveData.get_dice_startY_Lower());
-					int die_val = r.nextInt(6);
-					saveData.set_die_face(i, die_val);
+					saveData.set_die_face(i, r.nextInt(6));
 					setup_die_image(i, false);
 					saveData.set_die_current_y(i, nonSaveData.get_dice_startY_Lower());
 					saveData.increment_number_thrown();
@@ -2868,14 +2855,10 @@ public class MainActivity extends AppCompatActivity
 					txtScore.setAlpha(0f);
 					
 					int seat_num = saveData.get_active_seat();
-					int points = 0;
 					int player_num = saveData.get_active_player();
-					points = saveData.get_bankable_points();
-					savePlayers.add_to_points_this_game(player_num, points);
+					savePlayers.add_to_points_this_game(player_num, saveData.get_bankable_points());
 
-					String txt;
-					
-					txt = savePlayers.get_player_name(player_num) + "\n" + savePlayers.get_points_this_game(player_num);
+					String txt = savePlayers.get_player_name(player_num) + "\n" + savePlayers.get_points_this_game(player_num);
 					switch (seat_num)
 					{
 					case 0:
@@ -3170,25 +3153,18 @@ public class MainActivity extends AppCompatActivity
 	private void get_computer_opponents()
 	{
 		int[] computer_players = new int[] {0, 0, 0};
-		int new_player;
 	
-		new_player = r.nextInt(7);
-		computer_players[0] = new_player;
-		new_player = r.nextInt(7);
-
-		computer_players[1] = new_player;
+		computer_players[0] = r.nextInt(7);
+		computer_players[1] = r.nextInt(7);
 		while (computer_players[0] == computer_players[1])
 		{
-			new_player = r.nextInt(7);
-			computer_players[1] = new_player;
+			computer_players[1] = r.nextInt(7);
 		}
 
-		new_player = r.nextInt(7);
-		computer_players[2] = new_player;
+		computer_players[2] = r.nextInt(7);
 		while ((computer_players[0] == computer_players[2]) || (computer_players[1] == computer_players[2]))
 		{
-			new_player = r.nextInt(7);
-			computer_players[2] = new_player;
+			computer_players[2] = r.nextInt(7);
 		}
 
 		int player_ptr = 0;

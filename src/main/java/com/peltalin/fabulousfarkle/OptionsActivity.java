@@ -203,10 +203,7 @@ public class OptionsActivity extends AppCompatActivity {
       public boolean onTouch(View v, MotionEvent event) {
         // Options change on finger down, so a single tap changes each option once.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          int temp;
-
-          temp = saveData.get_option_game_speed();
-          switch (temp) {
+          switch (saveData.get_option_game_speed()) {
             case 0:
               saveData.set_option_game_speed(1); // set to medium
               break;
@@ -219,7 +216,7 @@ public class OptionsActivity extends AppCompatActivity {
               saveData.set_option_game_speed(0);  // set to slow
               break;
 
-          } // END switch temp
+          } // END switch speed
 
           updateOptionsScreen();
         } // END if event==down
@@ -326,11 +323,8 @@ public class OptionsActivity extends AppCompatActivity {
    * Description: This updates the options screen from the saved option values
    **********************************/
   private void updateOptionsScreen() {
-    int temp;
-
-    temp = saveData.get_option_game_speed();
     // A speed outside 0..2 matches no case and leaves the image unchanged.
-    switch (temp) {
+    switch (saveData.get_option_game_speed()) {
       case 0:
         txtSpeed.setImageResource(R.drawable.txt_slow);
         break;

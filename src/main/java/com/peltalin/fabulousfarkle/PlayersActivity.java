@@ -111,9 +111,8 @@ public class PlayersActivity extends AppCompatActivity {
     computer6.setTextSize(f_primary);
 
     // The width and height are computed once and shared by every name view.
-    float textViewHeightFloat = common.translate_height(90);
     int textViewWidthInt = (int) common.translate_width(350);
-    int textViewHeightInt = (int) textViewHeightFloat;
+    int textViewHeightInt = (int) common.translate_height(90);
 
     params = human.getLayoutParams();
     params.width = textViewWidthInt;

@@ -159,8 +159,7 @@ public class StartActivity extends AppCompatActivity {
     void opening_part_4(){
         splashHandler.postDelayed(() -> {
             // The default name means no name was entered yet, so ask for one
-            GlobalPlayerClass gpc = savePlayers;
-            String new_name = gpc.get_player_name(7);
+            String new_name = savePlayers.get_player_name(7);
             // Slot 7 is the human player; this name check alone decides whether to ask for a name
             // before play.
             if (new_name.equals("Human")) {

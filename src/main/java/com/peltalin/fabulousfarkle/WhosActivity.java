@@ -293,126 +293,101 @@ public class WhosActivity extends AppCompatActivity {
         // Sizes are given in design units and scaled by Common. Casting to int truncates, so for
         // example 250.9 becomes 250.
         ViewGroup.LayoutParams params = btnBack.getLayoutParams();
-        float dp = common.translate_width(250F);
-        int value = (int)dp;
-        params.width = value;
-        dp = common.translate_height(140F);
-        value = (int)dp;
-        params.height = value;
+        params.width = (int) common.translate_width(250F);
+        params.height = (int) common.translate_height(140F);
         btnBack.setLayoutParams(params);
 
         params = leftSpacer.getLayoutParams();
-        dp = common.translate_width(60F);
-        value = (int)dp;
-        params.width = value;
+        params.width = (int) common.translate_width(60F);
         leftSpacer.setLayoutParams(params);
 
         params = topSpacer.getLayoutParams();
-        dp = common.translate_height(158F);
-        value = (int)dp;
-        params.height = value;
+        params.height = (int) common.translate_height(158F);
         topSpacer.setLayoutParams(params);
 
         params = check0.getLayoutParams();
-        dp = common.translate_width(54F);
-        value = (int)dp;
-        params.width = value;
-        dp = common.translate_height(42F);
-        value = (int)dp;
-        params.height = value;
+        params.width = (int) common.translate_width(54F);
+        params.height = (int) common.translate_height(42F);
         check0.setLayoutParams(params);
 
         params = check1.getLayoutParams();
-        dp = common.translate_width(54F);
-        value = (int)dp;
-        params.width = value;
-        dp = common.translate_height(42F);
-        value = (int)dp;
-        params.height = value;
+        params.width = (int) common.translate_width(54F);
+        params.height = (int) common.translate_height(42F);
         check1.setLayoutParams(params);
 
         params = check2.getLayoutParams();
-        dp = common.translate_width(54F);
-        value = (int)dp;
-        params.width = value;
-        dp = common.translate_height(42F);
-        value = (int)dp;
-        params.height = value;
+        params.width = (int) common.translate_width(54F);
+        params.height = (int) common.translate_height(42F);
         check2.setLayoutParams(params);
 
         params = check3.getLayoutParams();
-        dp = common.translate_width(54F);
-        value = (int)dp;
-        params.width = value;
-        dp = common.translate_height(42F);
-        value = (int)dp;
-        params.height = value;
+        params.width = (int) common.translate_width(54F);
+        params.height = (int) common.translate_height(42F);
         check3.setLayoutParams(params);
 
-        // width and value are computed once here and reused for every text row below, so all
+        // width and height are computed once here and reused for every text row below, so all
         // twelve rows share one size.
+        int width = (int) common.translate_width(256F);
+        int height = (int) common.translate_height(70F);
+
         params = empty0.getLayoutParams();
-        dp = common.translate_width(256F);
-        int width = (int)dp;
         params.width = width;
-        dp = common.translate_height(70F);
-        value = (int)dp;
-        params.height = value;
+        params.height = height;
         empty0.setLayoutParams(params);
 
         params = empty1.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         empty1.setLayoutParams(params);
 
         params = empty2.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         empty2.setLayoutParams(params);
 
         params = empty3.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         empty3.setLayoutParams(params);
 
         params = computer0.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         computer0.setLayoutParams(params);
 
         params = computer1.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         computer1.setLayoutParams(params);
 
         params = computer2.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         computer2.setLayoutParams(params);
 
         params = computer3.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         computer3.setLayoutParams(params);
 
         params = human0.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         human0.setLayoutParams(params);
 
         params = human1.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         human1.setLayoutParams(params);
 
         params = human2.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         human2.setLayoutParams(params);
 
         params = human3.getLayoutParams();
         params.width = width;
-        params.height = value;
+        params.height = height;
         human3.setLayoutParams(params);
 
         // All four human rows show the same name, taken from player index 7.
@@ -421,19 +396,19 @@ public class WhosActivity extends AppCompatActivity {
         human2.setText(savePlayers.get_player_name(7));
         human3.setText(savePlayers.get_player_name(7));
 
-        dp = common.translate_font_size(18F);
-        empty0.setTextSize(dp);
-        empty1.setTextSize(dp);
-        empty2.setTextSize(dp);
-        empty3.setTextSize(dp);
-        computer0.setTextSize(dp);
-        computer1.setTextSize(dp);
-        computer2.setTextSize(dp);
-        computer3.setTextSize(dp);
-        human0.setTextSize(dp);
-        human1.setTextSize(dp);
-        human2.setTextSize(dp);
-        human3.setTextSize(dp);
+        float fontSize = common.translate_font_size(18F);
+        empty0.setTextSize(fontSize);
+        empty1.setTextSize(fontSize);
+        empty2.setTextSize(fontSize);
+        empty3.setTextSize(fontSize);
+        computer0.setTextSize(fontSize);
+        computer1.setTextSize(fontSize);
+        computer2.setTextSize(fontSize);
+        computer3.setTextSize(fontSize);
+        human0.setTextSize(fontSize);
+        human1.setTextSize(fontSize);
+        human2.setTextSize(fontSize);
+        human3.setTextSize(fontSize);
 
         // Place the check marks for the loaded state. This also makes the first snapshot of old_*
         // from new_*.
