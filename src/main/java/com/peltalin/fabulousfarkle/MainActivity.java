@@ -143,11 +143,6 @@ public class MainActivity extends AppCompatActivity
 	int down_limit;
 
 	//---
-	public MainActivity()
-	{
-	}
-	
-	//---
 	@Override
 	public void onBackPressed()
 	{
@@ -1188,7 +1183,6 @@ public class MainActivity extends AppCompatActivity
 		{
 			highlight_potential_scoring_dice();
 		}
-		common.saveGameData(gameData);
 		common.saveGameData(gameData);
 	}
 	
