@@ -586,14 +586,14 @@ public class MainActivity extends AppCompatActivity
 
 		loadBanner();
 
-		float cft = 18f;
+		float base_font_size = 18f;
 		// Tall-ish screens (ratio above 0.75) get the smaller base font.
 		if (nonSaveData.get_screenRatio() > 0.75)
 		{
-			cft = 14f;
+			base_font_size = 14f;
 		}
 
-		cellFontSize = common.translate_font_size(cft);
+		cellFontSize = common.translate_font_size(base_font_size);
 		ViewGroup.LayoutParams paramsSponsored = txtSponsored.getLayoutParams();
 		float sponsoredHeight = adContainerHeight * 0.22f;
 		paramsSponsored.height = (int) sponsoredHeight;
@@ -709,12 +709,11 @@ public class MainActivity extends AppCompatActivity
 		
 		// Each die is shifted left by one gap per index, so the transparent edges overlap and the
 		// visible faces sit side by side.
-		remainder = -1f * gapWidth;
-		die1.setTranslationX(remainder);
-		die2.setTranslationX(remainder*2.0f);
-		die3.setTranslationX(remainder*3.0f);
-		die4.setTranslationX(remainder*4.0f);
-		die5.setTranslationX(remainder*5.0f);
+		die1.setTranslationX(-gapWidth);
+		die2.setTranslationX(-gapWidth*2.0f);
+		die3.setTranslationX(-gapWidth*3.0f);
+		die4.setTranslationX(-gapWidth*4.0f);
+		die5.setTranslationX(-gapWidth*5.0f);
 
 		buttonH = square_height;
 		ViewGroup.LayoutParams params_btnThrow = btnThrow.getLayoutParams();
@@ -739,8 +738,8 @@ public class MainActivity extends AppCompatActivity
 		// The upper row (held dice) sits just below the banner and status line. 220/1152 of the
 		// die height is trimmed to allow for transparent top padding. The lower row (dice set
 		// aside this throw) is one sixth of a die height further down.
-		float factorA = dieHeight * 220f / 1152f;
-		int upper_y = (int) (adContainerHeight + common.translate_height(50f) - factorA);
+		float top_padding = dieHeight * 220f / 1152f;
+		int upper_y = (int) (adContainerHeight + common.translate_height(50f) - top_padding);
 		nonSaveData.set_dice_startY_Upper(upper_y);
 		nonSaveData.set_dice_startY_Lower((int) (upper_y + row_gap));
 		max_travel = gh - nonSaveData.get_dice_startY_Lower() - buttonH;
